@@ -1,0 +1,5 @@
+// Stand-in for the Vault API, which no registry here serves: only the members this project calls.
+package net.milkbowl.vault.permission;
+
+public abstract class Permission {
+}
