@@ -794,7 +794,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 								.replace(String.valueOf("%prefix%"), String.valueOf(getVaultChat()
 										.getGroupPrefix(
 												String.valueOf(
-														((Entity) event.getPlayer()).getWorld()),
+														((Entity) event.getPlayer()).getWorld().getName()),
 												getVaultChat().getPrimaryGroup(
 														event.getPlayer()))))));
 			} catch (Exception error) {

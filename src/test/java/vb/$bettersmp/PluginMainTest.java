@@ -172,10 +172,11 @@ class PluginMainTest {
 	@Test
 	void chatStyleWithGroupPrefixAndSuffix() throws Exception {
 		Files.writeString(folder.resolve("groups.yml"),
-				"players:\n  Alice: admin\ngroups:\n  admin:\n    prefix: '&c[Admin] '\n    suffix: ' &7*'\n");
+				"players:\n  Alice: admin\ngroups:\n  admin:\n    prefix: '&c[Admin] '\n    suffix: ' &7*'\n"
+						+ "worlds:\n  world:\n    default:\n      prefix: '&a[Guest] '\n");
 		String shown = run("join Alice", "join Bob", "chat Alice hi", "chat Bob hey");
 		assertTrue(shown.contains("[to Bob] [Admin] Alice *: hi"));
-		assertTrue(shown.contains("[to Alice] Bob: hey"));
+		assertTrue(shown.contains("[to Alice] [Guest] Bob: hey"));
 		assertFalse(shown.contains("<Alice> hi") || shown.contains("<Bob> hey"));
 		assertNotNull(PluginMain.getVaultEconomy());
 		assertNotNull(PluginMain.getVaultPermission());

@@ -1,6 +1,7 @@
 // Stand-in for Vault's chat provider with a permissions plugin behind it: groups.yml in the server's folder
 // gives each player's group ("players: {NAME: GROUP}") and each group's prefix and suffix
-// ("groups: {GROUP: {prefix: ..., suffix: ...}}"). Anyone not listed is in group "default".
+// ("groups: {GROUP: {prefix: ..., suffix: ...}}"), which one world may override by its name
+// ("worlds: {WORLD: {GROUP: {prefix: ..., suffix: ...}}}"). Anyone not listed is in group "default".
 package standin;
 
 import java.io.File;
@@ -28,10 +29,10 @@ public class GroupsChat extends Chat {
 	}
 
 	public String getGroupPrefix(String world, String group) {
-		return read("groups." + group + ".prefix", "");
+		return read("worlds." + world + "." + group + ".prefix", read("groups." + group + ".prefix", ""));
 	}
 
 	public String getGroupSuffix(World world, String group) {
-		return read("groups." + group + ".suffix", "");
+		return read("worlds." + world.getName() + "." + group + ".suffix", read("groups." + group + ".suffix", ""));
 	}
 }

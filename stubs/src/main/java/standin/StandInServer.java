@@ -46,6 +46,9 @@ import org.bukkit.plugin.java.JavaPlugin;
 
 public class StandInServer implements Server, PluginManager, ServicesManager {
 	final World world = new World() {
+		public String getName() {
+			return "world";
+		}
 	};
 	final Map<String, StandInPlayer> players = new LinkedHashMap<>();
 	final Set<String> ops = new HashSet<>();
