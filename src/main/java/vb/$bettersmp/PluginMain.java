@@ -707,7 +707,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void event1(PlayerJoinEvent event) throws Exception {
+	public void onPlayerJoin(PlayerJoinEvent event) throws Exception {
 		try {
 			// Join and quit messages both read the "prefix" key, which is the same one used by
 			// command replies.
@@ -723,7 +723,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void event2(PlayerQuitEvent event) throws Exception {
+	public void onPlayerQuit(PlayerQuitEvent event) throws Exception {
 		try {
 			event.setQuitMessage(ChatColor.translateAlternateColorCodes('&',
 					String.valueOf((Object) getInstance().getConfig().get("messages-jl.leave"))
@@ -771,7 +771,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void event3(AsyncPlayerChatEvent event) throws Exception {
+	public void onPlayerChat(AsyncPlayerChatEvent event) throws Exception {
 		try {
 			// The original message is cancelled and replaced by a broadcast in the configured
 			// style. If building that text fails, the message is lost rather than sent
@@ -806,7 +806,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler(priority = EventPriority.NORMAL)
-	public void event4(PlayerCommandSendEvent event) throws Exception {
+	public void onPlayerCommandSend(PlayerCommandSendEvent event) throws Exception {
 	}
 
 	// Hands the error to the VisualBukkit plugin through reflection
