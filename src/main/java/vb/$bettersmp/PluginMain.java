@@ -59,7 +59,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 						for (Object onlinePlayer : createList(Bukkit.getOnlinePlayers())) {
 							// Only operators online at enable time, as after a reload, receive the
 							// in-game notice.
-							if ((boolean) ((ServerOperator) onlinePlayer).isOp()) {
+							if (((ServerOperator) onlinePlayer).isOp()) {
 								try {
 									((CommandSender) onlinePlayer)
 											.sendMessage(
@@ -138,7 +138,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 									"lastmsg.player") != null) {
 						// lastmsg.player holds the name saved by /msg, and the recipient is looked
 						// up by that name again here.
-						if ((boolean) Bukkit.getOfflinePlayer(
+						if (Bukkit.getOfflinePlayer(
 								String.valueOf(
 										PlayerDataManager
 												.getInstance()
@@ -148,7 +148,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 							try {
 								commandSender.sendMessage(
 										ChatColor.translateAlternateColorCodes('&',
-												String.valueOf((Object) getInstance()
+												String.valueOf(getInstance()
 														.getConfig()
 														.get("messages-msg.send"))
 														.replace(
@@ -157,7 +157,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 																String.valueOf(
 																		String.join(
 																				" ",
-																				(Iterable<? extends CharSequence>) (Iterable<?>) createList(
+																				createList(
 																						commandArgs))))
 														.replace(
 																String.valueOf(
@@ -175,18 +175,18 @@ public class PluginMain extends JavaPlugin implements Listener {
 																		commandSender
 																				.getName()))));
 								try {
-									((CommandSender) Bukkit.getPlayer(
+									Bukkit.getPlayer(
 											String.valueOf(
 													PlayerDataManager
 															.getInstance()
 															.getData(
 																	(OfflinePlayer) commandSender,
-																	"lastmsg.player"))))
+																	"lastmsg.player")))
 																			.sendMessage(
 																					ChatColor.translateAlternateColorCodes(
 																							'&',
 																							String.valueOf(
-																									(Object) getInstance()
+																									getInstance()
 																											.getConfig()
 																											.get("messages-msg.recive"))
 																									.replace(
@@ -195,7 +195,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 																											String.valueOf(
 																													String.join(
 																															" ",
-																															(Iterable<? extends CharSequence>) (Iterable<?>) createList(
+																															createList(
 																																	commandArgs))))
 																									.replace(
 																											String.valueOf(
@@ -222,13 +222,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 							try {
 								commandSender.sendMessage(
 										ChatColor.translateAlternateColorCodes('&',
-												String.valueOf((Object) getInstance()
+												String.valueOf(getInstance()
 														.getConfig()
 														.get("messages-msg.replay-playeroffline"))
 														.replace(
 																String.valueOf(
 																		"%prefix%"),
-																String.valueOf((Object) getInstance()
+																String.valueOf(getInstance()
 																		.getConfig().get("prefix")))));
 								try {
 									// Clears the stored target once it is found offline, so the
@@ -250,13 +250,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 						try {
 							commandSender.sendMessage(
 									ChatColor.translateAlternateColorCodes('&',
-											String.valueOf((Object) getInstance()
+											String.valueOf(getInstance()
 													.getConfig()
 													.get("messages-msg.replay-error"))
 													.replace(
 															String.valueOf(
 																	"%prefix%"),
-															String.valueOf((Object) getInstance()
+															String.valueOf(getInstance()
 																	.getConfig().get("prefix")))));
 						} catch (Exception error) {
 							reportError("Mp4QwaRrqYnxi2k7", error);
@@ -266,13 +266,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 					try {
 						commandSender.sendMessage(
 								ChatColor.translateAlternateColorCodes('&',
-										String.valueOf((Object) getInstance()
+										String.valueOf(getInstance()
 												.getConfig()
 												.get("messages-msg.replay-usage"))
 												.replace(
 														String.valueOf(
 																"%prefix%"),
-														String.valueOf((Object) getInstance()
+														String.valueOf(getInstance()
 																.getConfig().get("prefix")))));
 					} catch (Exception error) {
 						reportError("L02185PkAyrXcPJL", error);
@@ -288,7 +288,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 			try {
 				// Only the isOp flag is checked. The vanilla commands are dispatched as this
 				// sender, so the server's own permission checks still apply to them.
-				if ((boolean) ((ServerOperator) commandSender).isOp()) {
+				if (commandSender.isOp()) {
 					try {
 						// The second command runs only if this one did not throw.
 						Bukkit.dispatchCommand(commandSender,
@@ -319,7 +319,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		if (command.getName().equalsIgnoreCase(
 				"night")) {
 			try {
-				if ((boolean) ((ServerOperator) commandSender).isOp()) {
+				if (commandSender.isOp()) {
 					try {
 						Bukkit.dispatchCommand(commandSender,
 								"time set night");
@@ -342,7 +342,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		}
 		if (command.getName().equalsIgnoreCase("day")) {
 			try {
-				if ((boolean) ((ServerOperator) commandSender).isOp()) {
+				if (commandSender.isOp()) {
 					try {
 						Bukkit.dispatchCommand(commandSender,
 								"time set day");
@@ -365,7 +365,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 		}
 		if (command.getName().equalsIgnoreCase("sun")) {
 			try {
-				if ((boolean) ((ServerOperator) commandSender).isOp()) {
+				if (commandSender.isOp()) {
 					try {
 						Bukkit.dispatchCommand(commandSender,
 								"weather clear");
@@ -399,9 +399,9 @@ public class PluginMain extends JavaPlugin implements Listener {
 				if (createList(commandArgs).size() >= 2) {
 					// The self-message check is case-sensitive, so a differently cased own name
 					// passes it.
-					if (!(boolean) checkEquals(commandSender.getName(),
+					if (!checkEquals(commandSender.getName(),
 							commandArgs.length > 0 ? commandArgs[0] : null)) {
-						if ((boolean) Bukkit.getOfflinePlayer(commandArgs.length > 0 ? commandArgs[0] : null).isOnline()) {
+						if (Bukkit.getOfflinePlayer(commandArgs.length > 0 ? commandArgs[0] : null).isOnline()) {
 							try {
 								// The target is stored before anything is sent, so /replay works
 								// even if a later send fails. The cast to OfflinePlayer throws for
@@ -415,7 +415,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 								try {
 									commandSender.sendMessage(
 											ChatColor.translateAlternateColorCodes('&',
-													String.valueOf((Object) getInstance()
+													String.valueOf(getInstance()
 															.getConfig()
 															.get("messages-msg.send"))
 															.replace(
@@ -424,7 +424,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 																	String.valueOf(
 																			String.join(
 																					" ",
-																					(Iterable<? extends CharSequence>) (Iterable<?>) createList(
+																					createList(
 																							commandArgs)))
 																			.replaceFirst(
 																					" ",
@@ -444,13 +444,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 																			commandSender
 																					.getName()))));
 									try {
-										((CommandSender) Bukkit.getPlayer(
-												commandArgs.length > 0 ? commandArgs[0] : null))
+										Bukkit.getPlayer(
+												commandArgs.length > 0 ? commandArgs[0] : null)
 																		.sendMessage(
 																				ChatColor.translateAlternateColorCodes(
 																						'&',
 																						String.valueOf(
-																								(Object) getInstance()
+																								getInstance()
 																										.getConfig()
 																										.get("messages-msg.recive"))
 																										.replace(
@@ -459,7 +459,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 																												String.valueOf(
 																														String.join(
 																																" ",
-																																(Iterable<? extends CharSequence>) (Iterable<?>) createList(
+																																createList(
 																																		commandArgs)))
 																														.replaceFirst(
 																																" ",
@@ -493,13 +493,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 							try {
 								commandSender.sendMessage(
 										ChatColor.translateAlternateColorCodes('&',
-												String.valueOf((Object) getInstance()
+												String.valueOf(getInstance()
 														.getConfig()
 														.get("messages-msg.offlineplayer"))
 														.replace(
 																String.valueOf(
 																		"%prefix%"),
-																String.valueOf((Object) getInstance()
+																String.valueOf(getInstance()
 																		.getConfig().get("prefix")))));
 							} catch (Exception error) {
 								reportError("WfMbVcAUW2WEIsbA", error);
@@ -509,13 +509,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 						try {
 							commandSender.sendMessage(
 									ChatColor.translateAlternateColorCodes('&',
-											String.valueOf((Object) getInstance()
+											String.valueOf(getInstance()
 													.getConfig()
 													.get("messages-msg.selfmsg"))
 													.replace(
 															String.valueOf(
 																	"%prefix%"),
-															String.valueOf((Object) getInstance()
+															String.valueOf(getInstance()
 																	.getConfig().get("prefix")))));
 						} catch (Exception error) {
 							reportError("rUGWszGy8N9xhSpn", error);
@@ -525,13 +525,13 @@ public class PluginMain extends JavaPlugin implements Listener {
 					try {
 						commandSender.sendMessage(
 								ChatColor.translateAlternateColorCodes('&',
-										String.valueOf((Object) getInstance()
+										String.valueOf(getInstance()
 												.getConfig()
 												.get("messages-msg.usage"))
 												.replace(
 														String.valueOf(
 																"%prefix%"),
-														String.valueOf((Object) getInstance()
+														String.valueOf(getInstance()
 																.getConfig().get("prefix")))));
 					} catch (Exception error) {
 						reportError("YzfEu4bikuzCx2NW", error);
@@ -589,7 +589,7 @@ public class PluginMain extends JavaPlugin implements Listener {
 												"&3Pre&bfix &8• ")
 												+ ChatColor.translateAlternateColorCodes(
 														'&',
-														String.valueOf((Object) getInstance()
+														String.valueOf(getInstance()
 																.getConfig()
 																.get("prefix"))),
 										ChatColor.translateAlternateColorCodes(
@@ -608,11 +608,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 					} catch (Exception error) {
 						reportError("uL9KjneWBDi4B8n8", error);
 					}
-				} else if (((boolean) checkEquals(
+				} else if ((checkEquals(
 						commandArgs.length > 0 ? commandArgs[0] : null, "reload")
-						|| (boolean) checkEquals(
+						|| checkEquals(
 								commandArgs.length > 0 ? commandArgs[0] : null, "rl"))
-						&& (!(commandSender instanceof Player) || (boolean) ((ServerOperator) commandSender).isOp())) {
+						&& (!(commandSender instanceof Player) || commandSender.isOp())) {
 					try {
 						getInstance().reloadConfig();
 						try {
@@ -712,11 +712,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 			// Join and quit messages both read the "prefix" key, which is the same one used by
 			// command replies.
 			event.setJoinMessage(ChatColor.translateAlternateColorCodes('&',
-					String.valueOf((Object) getInstance().getConfig().get("messages-jl.join"))
+					String.valueOf(getInstance().getConfig().get("messages-jl.join"))
 							.replace(String.valueOf("%player%"),
-									String.valueOf(((CommandSender) event.getPlayer()).getName()))
+									String.valueOf(event.getPlayer().getName()))
 							.replace(String.valueOf("%prefix%"),
-									String.valueOf((Object) getInstance().getConfig().get("prefix")))));
+									String.valueOf(getInstance().getConfig().get("prefix")))));
 		} catch (Exception error) {
 			reportError("GMYcIhi2olVayKYh", error);
 		}
@@ -726,11 +726,11 @@ public class PluginMain extends JavaPlugin implements Listener {
 	public void onPlayerQuit(PlayerQuitEvent event) throws Exception {
 		try {
 			event.setQuitMessage(ChatColor.translateAlternateColorCodes('&',
-					String.valueOf((Object) getInstance().getConfig().get("messages-jl.leave"))
+					String.valueOf(getInstance().getConfig().get("messages-jl.leave"))
 							.replace(String.valueOf("%player%"),
-									String.valueOf(((CommandSender) event.getPlayer()).getName()))
+									String.valueOf(event.getPlayer().getName()))
 							.replace(String.valueOf("%prefix%"),
-									String.valueOf((Object) getInstance().getConfig().get("prefix")))));
+									String.valueOf(getInstance().getConfig().get("prefix")))));
 		} catch (Exception error) {
 			reportError("ArzfsExBtIqvIUTe", error);
 		}
@@ -782,19 +782,19 @@ public class PluginMain extends JavaPlugin implements Listener {
 				// message, suffix, player, prefix. Placeholder text inside the player's message is
 				// therefore expanded too.
 				Bukkit.broadcastMessage(ChatColor.translateAlternateColorCodes('&',
-						String.valueOf((Object) getInstance().getConfig().get("custom-chat-style"))
+						String.valueOf(getInstance().getConfig().get("custom-chat-style"))
 								.replace(String.valueOf("%message%"),
 										String.valueOf(event.getMessage()))
 								.replace(String.valueOf("%suffix%"), String.valueOf(getVaultChat()
 										.getGroupSuffix(
-												((Entity) event.getPlayer()).getWorld(),
+												event.getPlayer().getWorld(),
 												getVaultChat().getPrimaryGroup(event.getPlayer()))))
 								.replace(String.valueOf("%player%"),
-										String.valueOf(((CommandSender) event.getPlayer()).getName()))
+										String.valueOf(event.getPlayer().getName()))
 								.replace(String.valueOf("%prefix%"), String.valueOf(getVaultChat()
 										.getGroupPrefix(
 												String.valueOf(
-														((Entity) event.getPlayer()).getWorld().getName()),
+														event.getPlayer().getWorld().getName()),
 												getVaultChat().getPrimaryGroup(
 														event.getPlayer()))))));
 			} catch (Exception error) {
