@@ -28,11 +28,21 @@ public class GroupsChat extends Chat {
 		return read("players." + player.getName(), "default");
 	}
 
+	// Reads groups.yml once: the world's value for the group if it has one, else the group's own.
+	private String groupValue(String world, String group, String key) {
+		YamlConfiguration groups = YamlConfiguration.loadConfiguration(file);
+		Object value = groups.get("worlds." + world + "." + group + "." + key);
+		if (value == null) {
+			value = groups.get("groups." + group + "." + key);
+		}
+		return value == null ? "" : value.toString();
+	}
+
 	public String getGroupPrefix(String world, String group) {
-		return read("worlds." + world + "." + group + ".prefix", read("groups." + group + ".prefix", ""));
+		return groupValue(world, group, "prefix");
 	}
 
 	public String getGroupSuffix(World world, String group) {
-		return read("worlds." + world.getName() + "." + group + ".suffix", read("groups." + group + ".suffix", ""));
+		return groupValue(world.getName(), group, "suffix");
 	}
 }
